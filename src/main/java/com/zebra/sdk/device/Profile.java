@@ -528,9 +528,9 @@ public class Profile implements Device, FileUtil, FontUtil, AlertProvider, FileU
     	PrinterAlert alertToDelete;
         if (printerAlert instanceof PrinterAlert) {
         	// Both onSet and onClear are false, so configureAlert deletes the first entry matching
-        	// this condition and destination and does not add a replacement. The instanceof test
-        	// is false for null, so a null alert is silently ignored.
-        	alertToDelete = new PrinterAlert(printerAlert.getCondition(), printerAlert.getDestination(), false, false, "", 0, false);
+        	// this condition, destination and SGD name and does not add a replacement. The
+        	// instanceof test is false for null, so a null alert is silently ignored.
+        	alertToDelete = new PrinterAlert(printerAlert.getCondition(), printerAlert.getDestination(), printerAlert.getSgdName(), false, false, "", 0, false);
         	
         	configureAlert(alertToDelete);
         }

@@ -1,0 +1,7 @@
+package com.zebra.sdk.printer;
+
+/**
+ * A printer's storage drive.
+ */
+public class StorageInfo {
+}
