@@ -8,7 +8,7 @@ import com.zebra.sdk.comm.TcpConnection;
  */
 public class DiscoveredPrinter {
     private static final int RAW_PORT = 9100;
-    public final String address;
+    private final String address;
 
     public DiscoveredPrinter(String address) {
         this.address = address;
