@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -195,9 +196,7 @@ public class ZebraSettingsListFromProfile implements ZebraSettingsListI {
 
     @Override
     public void setSetting(String settingName, String value) throws SettingsException {
-        Map<String, Setting> settings = readSettings();
-        change(settings, settingName, value);
-        writeSettings(settings);
+        setSettings(Collections.singletonMap(settingName, value));
     }
 
     @Override
