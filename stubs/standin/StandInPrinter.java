@@ -43,6 +43,8 @@ public class StandInPrinter {
 
     /** The printer's settings by name; a test may change them directly. */
     public final Map<String, String> settings = new ConcurrentHashMap<String, String>();
+    /** When false, no weblink location connects after a restart. */
+    public volatile boolean weblinkServerReachable = true;
     private final Map<OID, Variable> oids = new ConcurrentHashMap<OID, Variable>();
     private final ServerSocket server;
     private final Snmp snmp;
@@ -134,11 +136,11 @@ public class StandInPrinter {
         }
     }
 
-    /** After a restart each weblink location that holds an address is connected. */
+    /** After a restart each weblink location that holds an address is connected, if its server is reachable. */
     private void restart() {
         for (String connection : new String[] {"conn1", "conn2"}) {
             boolean hasAddress = !settings.get("weblink.ip." + connection + ".location").isEmpty();
-            settings.put("weblink.ip." + connection + ".num_connections", hasAddress ? "1" : "0");
+            settings.put("weblink.ip." + connection + ".num_connections", hasAddress && weblinkServerReachable ? "1" : "0");
         }
     }
 

@@ -348,7 +348,8 @@ public class WeblinkConfigurator {
 
 		// This version comes from the settings read before any change, not from a fresh query.
 		LinkOsInformation linkOSVersion = new LinkOsInformation(settings.get("appl.link_os_version"));
-		boolean connected = false;
+		// Below major version 2 the count is not checked, and the configuration stands.
+		boolean connected = linkOSVersion.getMajor() < 2;
 		int retries = 5;
 		long waitTime = 2000;
 		String key = null;
@@ -364,7 +365,8 @@ public class WeblinkConfigurator {
 					key = "weblink.ip.conn2.num_connections";
 				}
 
-				if (key != null) {
+				// A count read before the change stands only when this slot's location was not rewritten.
+				if (key != null && !settingsToConfigure.containsKey(key.replace("num_connections", "location"))) {
 					String numConnectionsString = settings.get(key);
 					int connect_num = Integer.parseInt(numConnectionsString);
 					if (connect_num > 0) {

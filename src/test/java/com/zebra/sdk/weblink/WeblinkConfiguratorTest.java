@@ -10,6 +10,7 @@ import com.zebra.sdk.comm.TcpConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 import org.junit.After;
@@ -51,9 +52,22 @@ public class WeblinkConfiguratorTest {
         };
     }
 
-    /** Both restart after their change; they run side by side, since each restart waits 30 s. */
+    /**
+     * All restart after their change; they run side by side, since each restart waits 30 s. The
+     * third rewrites a location connected to another server, and its new server is unreachable.
+     */
     @Test
     public void configuresNewPrinterAndMovesAddressToLocation1ThroughRestart() throws Exception {
+        final StandInPrinter third = new StandInPrinter(0, 0);
+        third.settings.put("weblink.ip.conn2.location", "https://old.example.com/weblink/");
+        third.settings.put("weblink.ip.conn2.num_connections", "1");
+        third.weblinkServerReachable = false;
+        final WeblinkConfigurator rewriting = configurator(third);
+        FutureTask<Void> rewrite = new FutureTask<Void>(() -> {
+            rewriting.configure(ADDRESS, WeblinkAddressStrategy.FORCE_CONNECTION_2, recorder(new ArrayList<WeblinkConfigurationState>()));
+            return null;
+        });
+        new Thread(rewrite).start();
         printer.settings.put("rtc.date", "06-15-2011");
         final StandInPrinter second = new StandInPrinter(0, 0);
         second.settings.put("weblink.ip.conn2.location", ADDRESS);
@@ -80,6 +94,11 @@ public class WeblinkConfiguratorTest {
         assertEquals(ConfigurationStatus.SUCCESSFULLY_COMPLETED, moving.getStatus());
         assertEquals(ADDRESS, second.settings.get("weblink.ip.conn1.location"));
         assertEquals("", second.settings.get("weblink.ip.conn2.location"));
+
+        ExecutionException unverified = assertThrows(ExecutionException.class, rewrite::get);
+        third.close();
+        assertTrue(unverified.getCause().getMessage().startsWith("Could not verify the connection"));
+        assertEquals(ConfigurationStatus.CONFIGURATION_FAILED, rewriting.getStatus());
     }
 
     @Test(timeout = 20000)
@@ -87,6 +106,12 @@ public class WeblinkConfiguratorTest {
         printer.settings.put("weblink.ip.conn2.location", ADDRESS);
         printer.settings.put("weblink.ip.conn2.num_connections", "1");
         WeblinkConfigurator configurator = configurator(printer);
+        configurator.configure(ADDRESS, WeblinkAddressStrategy.AUTO_SELECT, recorder(new ArrayList<WeblinkConfigurationState>()));
+        assertEquals(ConfigurationStatus.SUCCESSFULLY_COMPLETED, configurator.getStatus());
+
+        // A Link-OS 1 printer is not asked for its connection count.
+        printer.settings.put("appl.link_os_version", "1.0");
+        configurator = configurator(printer);
         configurator.configure(ADDRESS, WeblinkAddressStrategy.AUTO_SELECT, recorder(new ArrayList<WeblinkConfigurationState>()));
         assertEquals(ConfigurationStatus.SUCCESSFULLY_COMPLETED, configurator.getStatus());
     }

@@ -54,8 +54,8 @@ public class Snmp
             // throws OidNotFoundException.
             return ((AsnObject) get.getReturnValue()).toString();
         } catch (IOException e) {
-            // Any IOException from opening the context or building the request is reported as a
-            // missing OID, keeping its message.
+            // Any IOException from opening the context or building or sending the request is
+            // reported as a missing OID, keeping its message.
             throw new OidNotFoundException(e.getLocalizedMessage());
         }
         finally {

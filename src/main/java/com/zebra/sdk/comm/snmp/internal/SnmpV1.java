@@ -93,7 +93,7 @@ public abstract class SnmpV1 implements Observer
             return var.getValue();
     }
 
-    public void sendRequest()
+    public void sendRequest() throws IOException
     {
         // The observer is registered and the PDU sent at most once until setPduInFlight(false)
         // clears the flag, which stays set even if send throws.
@@ -105,13 +105,9 @@ public abstract class SnmpV1 implements Observer
             {
                 this.pdu.send();
             } 
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            } 
             catch (PduException e)
             {
-                e.printStackTrace();
+                throw new IOException(e.getMessage(), e);
             }
 
         }
