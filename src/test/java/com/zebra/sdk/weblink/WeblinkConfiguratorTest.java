@@ -52,31 +52,32 @@ public class WeblinkConfiguratorTest {
         };
     }
 
+    private static FutureTask<Void> configureInBackground(WeblinkConfigurator configurator, WeblinkAddressStrategy strategy) {
+        FutureTask<Void> task = new FutureTask<Void>(() -> {
+            configurator.configure(ADDRESS, strategy, recorder(new ArrayList<WeblinkConfigurationState>()));
+            return null;
+        });
+        new Thread(task).start();
+        return task;
+    }
+
     /**
      * All restart after their change; they run side by side, since each restart waits 30 s. The
      * third rewrites a location connected to another server, and its new server is unreachable.
      */
     @Test
     public void configuresNewPrinterAndMovesAddressToLocation1ThroughRestart() throws Exception {
-        final StandInPrinter third = new StandInPrinter(0, 0);
+        StandInPrinter third = new StandInPrinter(0, 0);
         third.settings.put("weblink.ip.conn2.location", "https://old.example.com/weblink/");
         third.settings.put("weblink.ip.conn2.num_connections", "1");
         third.weblinkServerReachable = false;
-        final WeblinkConfigurator rewriting = configurator(third);
-        FutureTask<Void> rewrite = new FutureTask<Void>(() -> {
-            rewriting.configure(ADDRESS, WeblinkAddressStrategy.FORCE_CONNECTION_2, recorder(new ArrayList<WeblinkConfigurationState>()));
-            return null;
-        });
-        new Thread(rewrite).start();
+        WeblinkConfigurator rewriting = configurator(third);
+        FutureTask<Void> rewrite = configureInBackground(rewriting, WeblinkAddressStrategy.FORCE_CONNECTION_2);
         printer.settings.put("rtc.date", "06-15-2011");
-        final StandInPrinter second = new StandInPrinter(0, 0);
+        StandInPrinter second = new StandInPrinter(0, 0);
         second.settings.put("weblink.ip.conn2.location", ADDRESS);
-        final WeblinkConfigurator moving = configurator(second);
-        FutureTask<Void> move = new FutureTask<Void>(() -> {
-            moving.configure(ADDRESS, WeblinkAddressStrategy.FORCE_CONNECTION_1, recorder(new ArrayList<WeblinkConfigurationState>()));
-            return null;
-        });
-        new Thread(move).start();
+        WeblinkConfigurator moving = configurator(second);
+        FutureTask<Void> move = configureInBackground(moving, WeblinkAddressStrategy.FORCE_CONNECTION_1);
 
         List<WeblinkConfigurationState> states = new ArrayList<WeblinkConfigurationState>();
         WeblinkConfigurator configurator = configurator(printer);
