@@ -574,7 +574,7 @@ public class Profile implements Device, FileUtil, FontUtil, AlertProvider, FileU
             }
         }
 
-        return (String[])fileNamesListWithoutProfileFiles.toArray(new String[0]);
+        return fileNamesListWithoutProfileFiles.toArray(new String[0]);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class Profile implements Device, FileUtil, FontUtil, AlertProvider, FileU
                 }
             }
         }
-        return (String[]) matchingFiles.toArray(new String[0]);
+        return matchingFiles.toArray(new String[0]);
     }
 
     @Override
