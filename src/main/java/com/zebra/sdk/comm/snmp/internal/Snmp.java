@@ -6,7 +6,6 @@ import com.zebra.sdk.settings.internal.SettingType;
 import java.io.IOException;
 
 import uk.co.westhawk.snmp.stack.AsnInteger;
-import uk.co.westhawk.snmp.stack.AsnObject;
 import uk.co.westhawk.snmp.stack.AsnOctets;
 import uk.co.westhawk.snmp.stack.Pdu;
 
@@ -52,7 +51,7 @@ public class Snmp
             
             // If the agent replied with a non-zero error status, no varbind is stored and this
             // throws OidNotFoundException.
-            return ((AsnObject) get.getReturnValue()).toString();
+            return get.getReturnValue().toString();
         } catch (IOException e) {
             // Any IOException from opening the context or building or sending the request is
             // reported as a missing OID, keeping its message.

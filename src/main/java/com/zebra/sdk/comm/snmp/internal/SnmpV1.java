@@ -97,7 +97,7 @@ public abstract class SnmpV1 implements Observer
     {
         // The observer is registered and the PDU sent at most once until setPduInFlight(false)
         // clears the flag, which stays set even if send throws.
-        if (pduInFlight == false)
+        if (!pduInFlight)
         {
             pduInFlight = true;
             this.pdu.addObserver(this);
@@ -149,15 +149,11 @@ public abstract class SnmpV1 implements Observer
 
     public void update(Observable pduObj, Object object)
     {
-        Pdu pdu;
-        pdu = (Pdu) pduObj;
-        
-        int errorStatus;
-        errorStatus = pdu.getErrorStatus();
+        Pdu pdu = (Pdu) pduObj;
 
         // Only an error-free response keeps the varbind; otherwise the getters throw
         // OidNotFoundException.
-        if (errorStatus == 0)
+        if (pdu.getErrorStatus() == 0)
             this.var = (varbind) object;
         else
             this.var = null;
