@@ -165,7 +165,7 @@ public class WeblinkConfigurator {
 								case AUTO_SELECT:
 									// Use one that isn't filled out, unless both of them are filled out, then just overwrite one.
 									if (conn2Location.isEmpty() || false == isValidWeblinkUrl(conn2Location) ||
-											(!conn1Location.isEmpty() && isValidWeblinkUrl(conn1Location) && true != (conn2Connected && !conn1Connected)))
+											(!conn1Location.isEmpty() && isValidWeblinkUrl(conn1Location) && !(conn2Connected && !conn1Connected)))
 									{
 										settingsToSet.put("weblink.ip.conn2.location", weblinkAddress);
 										weblinkLocationToSet = WeblinkLocationToSet.SET_LOCATION_2;
@@ -415,17 +415,7 @@ public class WeblinkConfigurator {
 			connectToPrinter();
 			// 40 * 1000 * 6 = 240,000 ms. It is stored here because reconnectToPrinter uses it,
 			// and configure is the only place that sets it.
-			reestablisher = this.connection.getConnectionReestablisher(40 * 1000 * 6); // reestablish
-																						// connection
-																						// for
-																						// 4
-																						// minutes,
-																						// longer
-																						// to
-																						// deal
-																						// with
-																						// multiple
-																						// reboots.
+			reestablisher = this.connection.getConnectionReestablisher(40 * 1000 * 6); // reestablish connection for 4 minutes, longer to deal with multiple reboots.
 
 			updateState(updater, WeblinkConfigurationState.GetSettings);
 			Map<String, String> settings = getSettings();
@@ -494,7 +484,7 @@ public class WeblinkConfigurator {
 		 */
 		RegexValidator hostnameUserPortValidation = null;
 		// This is the single option bit, so no other UrlValidator options are enabled.
-		long subdomainAndHostnameOptions = 8; // Allow local URLs
+		long subdomainAndHostnameOptions = UrlValidator.ALLOW_LOCAL_URLS;
 
 		// subdomainRegex allows values "aaa.zzz" and "zzz-123.com", optionally followed by a port number
 		//	such as "aaa.zzz:443".  
@@ -508,7 +498,7 @@ public class WeblinkConfigurator {
 				hostnameUserPortValidation,
 				subdomainAndHostnameOptions);
 
-		return (urlValidator.isValid(weblinkAddress));
+		return urlValidator.isValid(weblinkAddress);
 	}
 
 }
